@@ -142,7 +142,7 @@ extends BaseActivity
 			@Override
 			public void onEnergy(double value, byte[] frame, Bundle appData)
 			{
-				((DefaultWavePainter) wavePainter).onEnergy(value, frame, appData);
+				wavePainter.onEnergy(value, frame, appData);
 			}
 
 			@Override
