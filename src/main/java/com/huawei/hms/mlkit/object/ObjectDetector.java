@@ -92,7 +92,7 @@ public class ObjectDetector
 		return results;
 	}
 
-	public List<ObjectDetectorParcel> detect(Context context, Bundle bundle, ObjectDetectorFrameParcel parcel, ObjectDetectorOptionsParcel decoderOptionsParcel)
+	public synchronized List<ObjectDetectorParcel> detect(Context context, Bundle bundle, ObjectDetectorFrameParcel parcel, ObjectDetectorOptionsParcel decoderOptionsParcel)
 	{
 		List results= new ArrayList();
 		// Before a successful init, no analytics are logged and an empty list is returned.

@@ -87,6 +87,29 @@ public class RemoteObjectDecoderTest
 	}
 
 	@Test
+	public void detectWaitsWhileTheDetectorIsBusy() throws Exception
+	{
+		initial();
+		ObjectDetectorFrameParcel frame= frame();
+		Thread thread= new Thread(()-> {
+			try
+			{
+				decoder.detect(new Bundle(), frame, options);
+			}
+			catch (RemoteException e)
+			{
+			}
+		});
+		synchronized (ObjectDetector.getInstance())
+		{
+			thread.start();
+			thread.join(500);
+			assertTrue(thread.isAlive());
+		}
+		thread.join();
+	}
+
+	@Test
 	public void detectNeedsABundleAndAFrame()
 	{
 		assertThrows(RemoteException.class, ()-> decoder.detect(null, frame(), options));
