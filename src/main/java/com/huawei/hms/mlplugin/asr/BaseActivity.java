@@ -23,7 +23,7 @@ extends Activity
 
 	protected void initViews()
 	{
-		voiceWaveView= ((VoiceWaveView)findViewById(R.id.voiceWaveView));
+		voiceWaveView= findViewById(R.id.voiceWaveView);
 	}
 
 	public abstract int getLayoutId();

@@ -50,7 +50,7 @@ extends BaseActivity
 	protected void initViews()
 	{
 		super.initViews();
-		detailsView= ((EllipsizeTextView)findViewById(R.id.details));
+		detailsView= findViewById(R.id.details);
 		voiceWaveView.init();
 	}
 
@@ -97,43 +97,41 @@ extends BaseActivity
 		{
 			PluginLog.error("MLAsrCaptureActivity", "RuntimeException e = " + e.getMessage());
 		}
-		Object tempWavePainter= null;
 		// The painter class named in WAVE_PAINTER_CLASS is created by reflection. If the extras
 		// are missing, the lookup fails or creation fails, DefaultWavePainter is used instead.
 		if ((extras== null)||(!extras.containsKey("WAVE_PAINTER_CLASS")))
 		{
-			tempWavePainter= new DefaultWavePainter(voiceWaveView);
+			wavePainter= new DefaultWavePainter(voiceWaveView);
 		}
 		else
 		{
 			try
 			{
-				tempWavePainter= (WavePainter)Class.forName(extras.getString("WAVE_PAINTER_CLASS")).newInstance();
-				if (tempWavePainter== null)
+				wavePainter= (WavePainter)Class.forName(extras.getString("WAVE_PAINTER_CLASS")).newInstance();
+				if (wavePainter== null)
 				{
-					tempWavePainter= new DefaultWavePainter(voiceWaveView);
+					wavePainter= new DefaultWavePainter(voiceWaveView);
 				}
 			}
 			catch (RuntimeException e)
 			{
 				PluginLog.error("MLAsrCaptureActivity", "RuntimeException e = " + e.getMessage());
-				tempWavePainter= new DefaultWavePainter(voiceWaveView);
+				wavePainter= new DefaultWavePainter(voiceWaveView);
 			}
 			catch (Exception e)
 			{
 				PluginLog.error("MLAsrCaptureActivity", "Exception e = " + e.getMessage());
-				tempWavePainter= new DefaultWavePainter(voiceWaveView);
+				wavePainter= new DefaultWavePainter(voiceWaveView);
 			}
 			finally
 			{
 				// fall back to the default painter if the custom one could not be created
-				if (tempWavePainter== null)
+				if (wavePainter== null)
 				{
-					tempWavePainter= new DefaultWavePainter(voiceWaveView);
+					wavePainter= new DefaultWavePainter(voiceWaveView);
 				}
 			}
 		}
-		wavePainter= ((WavePainter)tempWavePainter);
 
 		AsrEngineConfig config= new AsrEngineConfig().load(extras);
 		overridePendingTransition(R.anim.mlkit_asr_popup_slide_show, R.anim.mlkit_asr_popup_slide_dismiss);
@@ -187,8 +185,8 @@ extends BaseActivity
 
 				// 11202 shows the state-7 text, 11204 the state-6 text, and every other code the
 				// state-40 text.
-				String unknownErrorText= errorCode== 11202?getStateText(7):errorCode== 11204?getStateText(6):getStateText(40);
-				updateDetails(unknownErrorText);
+				String errorText= errorCode== 11202?getStateText(7):errorCode== 11204?getStateText(6):getStateText(40);
+				updateDetails(errorText);
 
 				// The error text stays visible for 1000 ms, then the screen closes with result
 				// code -1.
@@ -297,8 +295,6 @@ extends BaseActivity
 		// Only the first outside touch sets the result. It does not close the screen by itself.
 		if ((isOutOfBounds)&&(!outOfBoundsHandled))
 		{
-			event.getAction();
-
 			outOfBoundsHandled= true;
 			PluginLog.info("MLAsrCaptureActivity", "===================================================================isOutOfBounds");
 			PluginLog.debug("AsrProcessor", "onTouchOutside,result===" + asrEngine.getAsrResult());
@@ -358,7 +354,7 @@ extends BaseActivity
 		{
 			// Uses getInstanceStrong from API 26 and SHA1PRNG before that. If neither is
 			// available, index stays 0 and the first text is used.
-			SecureRandom random= Build.VERSION.SDK_INT>= 26?SecureRandom.getInstanceStrong():SecureRandom.getInstance("SHA1PRNG");
+			SecureRandom random= Build.VERSION.SDK_INT>= Build.VERSION_CODES.O?SecureRandom.getInstanceStrong():SecureRandom.getInstance("SHA1PRNG");
 			index= random.nextInt(textArrays.length);
 		}
 		catch (NoSuchAlgorithmException e)
