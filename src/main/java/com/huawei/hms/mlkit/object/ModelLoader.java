@@ -49,8 +49,7 @@ public class ModelLoader
 				return null;
 			}
 
-			ByteBuffer byteBuffer= ByteBuffer.allocateDirect(data.length).put(data);
-			return byteBuffer;
+			return ByteBuffer.allocateDirect(data.length).put(data);
 		}
 		catch (IOException exception)
 		{

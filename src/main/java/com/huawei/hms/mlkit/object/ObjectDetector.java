@@ -1,7 +1,6 @@
 package com.huawei.hms.mlkit.object;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Bundle;
 
@@ -78,16 +77,15 @@ public class ObjectDetector
 		for (Map.Entry entry: (Set<Map.Entry>) hashMap.entrySet())
 		{
 			String key= (String) entry.getKey();
-			String[] arrays= key.split("_");
+			String[] parts= key.split("_");
 
-			Integer typeId= Integer.valueOf(arrays[0]);
-			int possibility= Integer.parseInt(arrays[1]);
-			Float trackingId= Float.valueOf(arrays[2]);
+			Integer typeId= Integer.valueOf(parts[0]);
+			int possibility= Integer.parseInt(parts[1]);
+			Float trackingId= Float.valueOf(parts[2]);
 
 			Rect rect= (Rect) entry.getValue();
 
-			ObjectDetectorParcel parcel= new ObjectDetectorParcel(rect, typeId, trackingId, possibility);
-			results.add(parcel);
+			results.add(new ObjectDetectorParcel(rect, typeId, trackingId, possibility));
 		}
 		return results;
 	}
@@ -105,10 +103,6 @@ public class ObjectDetector
 		{
 			startHaLog(context, bundle);
 
-			byte[] data= parcel.bytes;
-			Bitmap bitmap= parcel.bitmap;
-			int width= parcel.width;
-			int height= parcel.height;
 			// Rotation arrives as an index 0 to 3. Any other value is passed through unchanged as
 			// degrees.
 			int orientation= parcel.rotation;
@@ -128,7 +122,7 @@ public class ObjectDetector
 				orientation= 270;
 				break;
 			}
-			ImageData imageData= new ImageData(data, bitmap, width, height, orientation);
+			ImageData imageData= new ImageData(parcel.bytes, parcel.bitmap, parcel.width, parcel.height, orientation);
 			MultiObjectResult result= new MultiObjectResult();
 			try
 			{
@@ -137,8 +131,7 @@ public class ObjectDetector
 				int status= trackingMobile.multiObjDet(imageData, result, 1, decoderOptionsParcel.detectorMode, decoderOptionsParcel.isMultipleObjects?1:0, decoderOptionsParcel.isClassification?1:0);
 				if (status== 0)
 				{
-					List objs= toParcels(result);
-					results.addAll(objs);
+					results.addAll(toParcels(result));
 				}
 			}
 			catch (Exception e)
@@ -162,7 +155,7 @@ public class ObjectDetector
 	public synchronized int init(Context context, ObjectDetectorOptionsParcel decoderOptionsParcel)
 	{
 
-		(HianalyticsLogProvider.getInstance()).initTimer("MLKitObject");
+		HianalyticsLogProvider.getInstance().initTimer("MLKitObject");
 		Bundle bundle= decoderOptionsParcel.bundle;
 		if (bundle!= null)
 		{
@@ -195,18 +188,18 @@ public class ObjectDetector
 			String modelName= "model"+ File.separator+ "MLKitObject.ms";
 			int modelType= 1;
 			int maxDetNum= 500;
-			int modelValue= -1;
+			int loadResult= -1;
 			try
 			{
 
 				ByteBuffer buffer= ModelLoader.getInstance().loadAsset(context, modelName);
-				// A null buffer or any exception leaves modelValue at -1, so init returns -1.
-				modelValue= trackingMobile.loadAssets(context.getAssets(), buffer, maxDetNum, modelType);
+				// A null buffer or any exception leaves loadResult at -1, so init returns -1.
+				loadResult= trackingMobile.loadAssets(context.getAssets(), buffer, maxDetNum, modelType);
 			}
 			catch (Exception exception)
 			{
 			}
-			if (modelValue!= 0)
+			if (loadResult!= 0)
 			{
 				return -1;
 			}

@@ -57,11 +57,11 @@ public class RemoteObjectDecoder extends IRemoteObjectDecoderDelegate.Stub
 	}
 
 	@Override
-	public int initial(IObjectWrapper optionWrapperObj, ObjectDetectorOptionsParcel decoderOptionsParcel)
+	public int initial(IObjectWrapper contextWrapper, ObjectDetectorOptionsParcel decoderOptionsParcel)
 		throws RemoteException
 	{
 		// Replaced on every initial call and used by later detect and destroy calls.
-		context= ((Context)ObjectWrapper.unwrap(optionWrapperObj));
+		context= (Context) ObjectWrapper.unwrap(contextWrapper);
 		return ObjectDetector.getInstance().init(context, decoderOptionsParcel);
 	}
 }
